@@ -32,7 +32,6 @@ import dream.villa.electro.drum.pad.MitUtils.AdsGridServiceUtils.MitGridAds;
 import dream.villa.electro.drum.pad.MitUtils.AdsGridServiceUtils.OnBackAdsDialog;
 import dream.villa.electro.drum.pad.MitUtils.AdsGridServiceUtils.OnTrendingAdsDialog;
 import dream.villa.electro.drum.pad.MitUtils.ConnectivityReceiver;
-import dream.villa.electro.drum.pad.MitUtils.DcDataName;
 import dream.villa.electro.drum.pad.MitUtils.PlayStoreGo;
 import dream.villa.electro.drum.pad.MitUtils.iboxconst;
 import dream.villa.electro.drum.pad.R;
@@ -225,9 +224,7 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
                     i.setData(Uri.parse(link));
                     startActivity(i);
                 }else{
-                    // The toast uses the static DcDataName.mContext as its context, not this
-                    // activity.
-                    Toast.makeText(DcDataName.mContext, "No Internet Connection" , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "No Internet Connection" , Toast.LENGTH_SHORT).show();
 
                 }
                 break;

@@ -50,6 +50,10 @@ public class OnBackAdsDialog
     private String clickedpackagename = "";
     private String APP_URL = "";
     private ListView listViewAds;
+    /**
+     * The ad set asked for; subclasses change it.
+     */
+    protected String adType = AdsStaticData.VIEWAS_BACKDIALOG;
 
     LoadMakSekure loadMakSekure;
 
@@ -170,8 +174,8 @@ public class OnBackAdsDialog
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
-                    // Requests the back-dialog ad set.
-                    params.put(AdsStaticData.KEY_ADTYPE, AdsStaticData.VIEWAS_BACKDIALOG);
+                    // Requests the back-dialog ad set, or the subclass's.
+                    params.put(AdsStaticData.KEY_ADTYPE, adType);
                     return params;
                 }
             };

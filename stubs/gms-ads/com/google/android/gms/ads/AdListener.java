@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads listener.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+    public void onAdFailedToLoad(int errorCode)
+    {
+    }
+
+    public void onAdLoaded()
+    {
+    }
+}
