@@ -73,7 +73,7 @@ public class MitGridAds
     {
         // The download counter is skipped on the first run and sent on every later run, because
         // checkNewInstall records the flag during that first call.
-        if (!checkNewInstall())
+        if (checkNewInstall())
         {
             updateDownloadCounter();
         }

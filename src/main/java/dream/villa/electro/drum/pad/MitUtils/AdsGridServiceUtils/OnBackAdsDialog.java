@@ -130,7 +130,7 @@ public class OnBackAdsDialog
     private void setAdsGridContent()
     {
         // Sends the download counter on every run after the first, as in MitGridAds.
-        if (!checkNewInstall()) {
+        if (checkNewInstall()) {
             updateDownloadCounter();
         }
         getAdData();
