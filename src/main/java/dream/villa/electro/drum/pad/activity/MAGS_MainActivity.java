@@ -633,10 +633,10 @@ public class MAGS_MainActivity extends Activity {
                         }
                         dialog.dismiss();
 
-                        // These use reference comparisons, not equals. Loaded empty strings may
-                        // not be the same instance as "", and an unchanged preset will usually
-                        // still reload.
-                        if (presetSettings[selectedItem] == "") {
+                        // The empty check compares contents, since an empty string read back
+                        // from storage is not the literal "". The next check compares
+                        // references, so an unchanged preset will usually still reload.
+                        if (presetSettings[selectedItem].isEmpty()) {
                             // Empty preset
                             ShowMessage("Empty preset selected!");
                         }
