@@ -160,13 +160,16 @@ public class DrumPadTest
         assertEquals(0.75f, play.leftVolume, 0.001f);
         assertEquals(0.285f, play.rightVolume, 0.001f);
 
-        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 16);
-        assertEquals(R.drawable.snare2d, shownImage(16));
+        // A second finger on pad 2: volume 100, pan 80, so the left channel is cut to 40%.
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 2);
+        assertEquals(R.drawable.cymbal2d, shownImage(2));
         assertEquals(R.drawable.cymbal1d, shownImage(1));
-        lastPlayback(R.raw.asnare2);
+        play = lastPlayback(R.raw.acymbal2);
+        assertEquals(0.4f, play.leftVolume, 0.001f);
+        assertEquals(1f, play.rightVolume, 0.001f);
 
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 16);
-        assertEquals(R.drawable.snare2, shownImage(16));
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1, 2);
+        assertEquals(R.drawable.cymbal2, shownImage(2));
         touch(MotionEvent.ACTION_MOVE, 0);
         assertEquals(R.drawable.cymbal1, shownImage(1));
     }
@@ -227,6 +230,15 @@ public class DrumPadTest
         assertEquals("Electric Drums", title());
         assertEquals(75, DCGS_DrumConfig.ButtonConfigs.get(0).Volume);
         assertEquals(19, DCGS_DrumConfig.ButtonConfigs.get(0).PanValue);
+    }
+
+    @Test
+    public void saveDialogNamesThePresetByItsRules()
+    {
+        savePreset(4, "");
+        assertEquals("Saved As User Preset 5", ShadowToast.getTextOfLatestToast());
+        savePreset(1, "");
+        assertEquals("Saved As 80's Drummer", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
