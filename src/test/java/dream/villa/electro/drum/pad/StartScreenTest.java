@@ -73,11 +73,10 @@ public class StartScreenTest
         assertEquals(url, intent.getDataString());
     }
 
-    private void setOnline(boolean online)
+    private void goOffline()
     {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online)
-            shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /**
@@ -146,7 +145,7 @@ public class StartScreenTest
     {
         launch();
         assertOpens(activity.getString(R.string.privacy_url), tap(R.id.img_privacy));
-        setOnline(false);
+        goOffline();
         assertNull(tap(R.id.img_privacy));
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
@@ -225,7 +224,7 @@ public class StartScreenTest
     {
         final Boolean[] heard = {null};
         ConnectivityReceiver.cdl = isConnected -> heard[0] = isConnected;
-        setOnline(false);
+        goOffline();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.FALSE, heard[0]);
@@ -236,7 +235,7 @@ public class StartScreenTest
     public void onlyASuccessfulAnswerShowsAds() throws Exception
     {
         launch();
-        setOnline(false);
+        goOffline();
         MitGridAds ads = new MitGridAds(activity);
         final List<Integer> shown = new ArrayList<>();
         ads.setListener(list -> shown.add(list.size()));

@@ -38,7 +38,10 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet>
         ((TextView) view.findViewById(R.id.txt_appname)).setText(ad.getApp_name());
         final ImageView imgIcon = view.findViewById(R.id.img_appicon);
         final String iconUrl = ad.getApp_icon();
-        // A recycled cell keeps only the icon of the ad it shows now.
+        // A cell already showing (or loading) this icon is not fetched again; a recycled cell
+        // keeps only the icon of the ad it shows now.
+        if (iconUrl.equals(imgIcon.getTag()))
+            return view;
         imgIcon.setTag(iconUrl);
         imgIcon.setImageDrawable(null);
         AppController.getInstance().addToRequestQueue(new ImageRequest(iconUrl,
