@@ -76,17 +76,23 @@ public class DrumPadTest
         return activity.findViewById(activity.getResources().getIdentifier("lbl" + n, "id", activity.getPackageName()));
     }
 
-    /**
-     * Touches the main layout with the given action; fingers[i] is the pad under pointer i.
-     */
     private void touch(int action, int... fingers)
+    {
+        touchFrom(0, action, fingers);
+    }
+
+    /**
+     * Touches the main layout with the given action; fingers[i] is the pad under pointer i, whose
+     * id is firstId + i.
+     */
+    private void touchFrom(int firstId, int action, int... fingers)
     {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.length];
         for (int i = 0; i < fingers.length; i++)
         {
             props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
+            props[i].id = firstId + i;
             coords[i] = new MotionEvent.PointerCoords();
             if (fingers[i] > 0)
             {
@@ -175,6 +181,17 @@ public class DrumPadTest
     }
 
     @Test
+    public void padIsReleasedWhenItsFingerLiftsAfterAnEarlierFinger()
+    {
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 2);
+        assertEquals(R.drawable.cymbal2d, shownImage(2));
+        touch(MotionEvent.ACTION_POINTER_UP, 0, 2);
+        touchFrom(1, MotionEvent.ACTION_UP, 2);
+        assertEquals(R.drawable.cymbal2, shownImage(2));
+    }
+
+    @Test
     public void nextAndPreviousChangeTheKitAndWrap() throws Exception
     {
         assertEquals("Acoustic Drums", title());
@@ -212,6 +229,11 @@ public class DrumPadTest
         activity.findViewById(R.id.btndrum).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.mixerview).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pads1).getVisibility());
+
+        // Kept on the next launch with no reload in between.
+        reopen();
+        assertEquals(40, DCGS_DrumConfig.ButtonConfigs.get(0).Volume);
+        assertEquals(50, DCGS_DrumConfig.ButtonConfigs.get(0).PanValue);
     }
 
     @Test

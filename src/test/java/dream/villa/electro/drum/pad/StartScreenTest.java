@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,8 +109,11 @@ public class StartScreenTest
     }
 
     @Test
-    public void permissionsAreNotAskedWhenOneIsGranted()
+    public void permissionsAreAskedUntilAllAreGranted()
     {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        launch();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         launch();
         assertNull(shadowOf(activity).getLastRequestedPermission());

@@ -65,14 +65,14 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
     GridView adsGridView;
 
     /**
-     * Returns true as soon as any one of the three permissions is granted, so the request in
-     * onCreate is made only when all three are missing.
+     * Returns true only when all three permissions are granted, so the request in onCreate is
+     * made while any one of them is missing.
      */
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(mContext, CAMERA);
         int result2 = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED || result2 == PackageManager.PERMISSION_GRANTED;
+        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {

@@ -204,6 +204,7 @@ public class MAGS_MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         SaveSettings();
+        mSoundPool.release();
         super.onDestroy();
     }
 
@@ -444,7 +445,7 @@ public class MAGS_MainActivity extends Activity {
                     int buttonNo = Integer.parseInt(((TextView) (((View) seekBar.getParent().getParent()).findViewById(R.id.lblbuttonNo))).getText().toString());
                     DRUMS_ButtonConfig padProperty = DCGS_DrumConfig.ButtonConfigs.get(buttonNo - 1);
                     padProperty.PanValue = progress;
-                    DCGS_DrumConfig.SaveSetting();
+                    currentSettings = DCGS_DrumConfig.SaveSetting();
                 }
             });
         }
@@ -538,8 +539,9 @@ public class MAGS_MainActivity extends Activity {
                 }
             }
             // If we have got here then we are not over any other button
-            // Reset the image
+            // Reset the image and free the finger, so coming back presses the pad again
             SetButtonImage(FingerOnPad[FingerNumber], false);
+            FingerOnPad[FingerNumber] = 0;
         }
         // Check to see if we are over another button
         PressPadButton(x, y, FingerNumber);
@@ -553,10 +555,8 @@ public class MAGS_MainActivity extends Activity {
         if (FingerOnPad[FingerNumber] > 0) {
             // Reset the image
             SetButtonImage(FingerOnPad[FingerNumber], false);
-            // Shift other fingers down in the array
-            for (int i = FingerNumber + 1; i < FingerOnPad.length; i++) {
-                FingerOnPad[i - 1] = FingerOnPad[i];
-            }
+            // Free this finger's slot; the slots are pointer ids, so the others keep theirs
+            FingerOnPad[FingerNumber] = 0;
 
         }
     }
@@ -819,14 +819,14 @@ public class MAGS_MainActivity extends Activity {
                     .findViewById(R.id.lblVol);
             ll.setText(getVolumeText(progress));
             // As with pan, the volume bar's grandparent must contain lblbuttonNo. The value is
-            // written into the live config, and SaveSetting's result is discarded here.
+            // written into the live config and into currentSettings, which SaveSettings stores.
             int buttonNo = Integer.parseInt(((TextView) (((View) seekBar
                     .getParent().getParent()).findViewById(R.id.lblbuttonNo)))
                     .getText().toString());
             DRUMS_ButtonConfig padProperty = DCGS_DrumConfig.ButtonConfigs
                     .get(buttonNo - 1);
             padProperty.Volume = progress;
-            DCGS_DrumConfig.SaveSetting();
+            currentSettings = DCGS_DrumConfig.SaveSetting();
         }
     }
 
@@ -861,16 +861,16 @@ public class MAGS_MainActivity extends Activity {
             int actionCode = action & MotionEvent.ACTION_MASK;
             if (actionCode == MotionEvent.ACTION_DOWN
                     || actionCode == MotionEvent.ACTION_POINTER_DOWN) {
-                // For DOWN and POINTER_DOWN the pointer index comes from the action bits. This
-                // value is used both to read the coordinates and as the slot in FingerOnPad.
+                // For DOWN and POINTER_DOWN the pointer index comes from the action bits. It is
+                // used to read the coordinates, and its pointer id is the slot in FingerOnPad.
                 pointerNumber = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                PressPadButton(arg1.getX(pointerNumber), arg1.getY(pointerNumber), pointerNumber);
+                PressPadButton(arg1.getX(pointerNumber), arg1.getY(pointerNumber), arg1.getPointerId(pointerNumber));
                 handled = true;
             } else if (actionCode == MotionEvent.ACTION_MOVE) {
                 // loop through each pointer
                 for (int x = 0; x < arg1.getPointerCount(); x++) {
-                    // During MOVE every pointer is checked. Coordinates are read by index, but the
-                    // finger slot passed is the pointer id, not the index used at press time.
+                    // During MOVE every pointer is checked. Coordinates are read by index, and the
+                    // finger slot passed is the pointer id, as at press time.
                     FingerMoved(arg1.getX(x), arg1.getY(x),
                             arg1.getPointerId(x));
                 }
@@ -879,14 +879,19 @@ public class MAGS_MainActivity extends Activity {
             } else if (actionCode == MotionEvent.ACTION_UP
                     || actionCode == MotionEvent.ACTION_POINTER_UP) {
                 // For UP and POINTER_UP the index comes from the action bits, the same way as on
-                // press, so the matching FingerOnPad slot is released.
+                // press, so the matching FingerOnPad slot, its pointer id, is released.
                 pointerNumber = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                FingerUp(pointerNumber);
+                FingerUp(arg1.getPointerId(pointerNumber));
+                handled = true;
+            } else if (actionCode == MotionEvent.ACTION_CANCEL) {
+                // A cancelled gesture lifts every finger still down
+                for (int x = 0; x < arg1.getPointerCount(); x++) {
+                    FingerUp(arg1.getPointerId(x));
+                }
                 handled = true;
             }
             // Returning true for DOWN is what makes the layout receive the later MOVE and UP
-            // events of the same gesture. Any other action code, such as CANCEL, is left unhandled
-            // and releases no pad.
+            // events of the same gesture. Any other action code is left unhandled.
             return handled;
         }
 
