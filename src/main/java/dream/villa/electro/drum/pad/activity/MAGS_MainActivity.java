@@ -247,28 +247,28 @@ public class MAGS_MainActivity extends Activity {
         // Each preset string starts with the library number, then one "volumexpanx" entry per pad,
         // parsed by DCGS_DrumConfig. Slots 5 to 8 default to an empty string, which the load
         // dialog treats as an empty preset.
-        presetSettings[0] = state.getString("pre1", "1,19x75x,80x100x,90x100x,87x94x,13x95x,70x72x,85x100x,26x94x,5x93x,82x100x,14x76x,12x87x,50x100x,50x100x,66x100x,62x90x");
-        presetSettings[1] = state.getString("pre2", "2,32x100x,72x100x,65x100x,67x100x,26x100x,51x100x,68x100x,50x100x,50x100x,50x100x,50x100x,50x100x,50x100x,50x100x,50x100x,50x100x");
-        presetSettings[2] = state.getString("pre3", "3,46x65x,63x80x,86x83x,23x100x,33x79x,69x100x,81x79x,50x91x,50x100x,50x100x,21x74x,26x83x,50x100x,50x100x,50x100x,50x100x");
-        presetSettings[3] = state.getString("pre4", "4,19x75x,80x100x,90x100x,87x94x,13x95x,70x72x,85x100x,26x94x,39x90x,82x100x,14x76x,12x87x,50x100x,50x100x,66x100x,62x90x");
-        presetSettings[4] = state.getString("pre5", "");
-        presetSettings[5] = state.getString("pre6", "");
-        presetSettings[6] = state.getString("pre7", "");
-        presetSettings[7] = state.getString("pre8", "");
+        presetSettings[0] = state.getString("pre1", Gypsum_SoundLibrary.defaultP1);
+        presetSettings[1] = state.getString("pre2", Gypsum_SoundLibrary.defaultP2);
+        presetSettings[2] = state.getString("pre3", Gypsum_SoundLibrary.defaultP3);
+        presetSettings[3] = state.getString("pre4", Gypsum_SoundLibrary.defaultP4);
+        presetSettings[4] = state.getString("pre5", Gypsum_SoundLibrary.defaultP5);
+        presetSettings[5] = state.getString("pre6", Gypsum_SoundLibrary.defaultP6);
+        presetSettings[6] = state.getString("pre7", Gypsum_SoundLibrary.defaultP7);
+        presetSettings[7] = state.getString("pre8", Gypsum_SoundLibrary.defaultP8);
 
-        presets[0] = state.getString("pre1Name", "P1: Stereo Drums");
-        presets[1] = state.getString("pre2Name", "P2: 80's Drummer");
-        presets[2] = state.getString("pre3Name", "P3: Hip Hop Machine");
-        presets[3] = state.getString("pre4Name", "P4: Live Drums");
-        presets[4] = state.getString("pre5Name", "P5: Empty");
-        presets[5] = state.getString("pre6Name", "P6: Empty");
-        presets[6] = state.getString("pre7Name", "P7: Empty");
-        presets[7] = state.getString("pre8Name", "P8: Empty");
+        presets[0] = state.getString("pre1Name", Gypsum_SoundLibrary.defaultP1Name);
+        presets[1] = state.getString("pre2Name", Gypsum_SoundLibrary.defaultP2Name);
+        presets[2] = state.getString("pre3Name", Gypsum_SoundLibrary.defaultP3Name);
+        presets[3] = state.getString("pre4Name", Gypsum_SoundLibrary.defaultP4Name);
+        presets[4] = state.getString("pre5Name", Gypsum_SoundLibrary.defaultP5Name);
+        presets[5] = state.getString("pre6Name", Gypsum_SoundLibrary.defaultP6Name);
+        presets[6] = state.getString("pre7Name", Gypsum_SoundLibrary.defaultP7Name);
+        presets[7] = state.getString("pre8Name", Gypsum_SoundLibrary.defaultP8Name);
 
         // The first run falls back to preset 1. The loaded string must be parsed before
         // ReloadPads, which serialises DCGS_DrumConfig back into currentSettings.
         currentSettings = state.getString("currentSettings", presetSettings[0]);
-        lastPresetSelection = state.getInt("lastPresetSel", 0);
+        lastPresetSelection = state.getInt("lastPresetSel", Gypsum_SoundLibrary.defaultPatch);
         DCGS_DrumConfig.LoadSetting(currentSettings);
     }
 
