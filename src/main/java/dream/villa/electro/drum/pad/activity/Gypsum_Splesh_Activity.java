@@ -131,23 +131,23 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
      */
     private void findId() {
 
-        mycreation = (ImageView) findViewById(R.id.img_mycreation);
-        imgRateus = (ImageView) findViewById(R.id.img_rateus);
-        imgMoreapp = (ImageView) findViewById(R.id.img_moreapp);
-        imgShare = (ImageView) findViewById(R.id.img_share);
-        imgTrending = (ImageView) findViewById(R.id.img_trending);
-        imgPrivacy = (ImageView) findViewById(R.id.img_privacy);
-        imgExit = (ImageView) findViewById(R.id.img_exit);
+        mycreation = findViewById(R.id.img_mycreation);
+        imgRateus = findViewById(R.id.img_rateus);
+        imgMoreapp = findViewById(R.id.img_moreapp);
+        imgShare = findViewById(R.id.img_share);
+        imgTrending = findViewById(R.id.img_trending);
+        imgPrivacy = findViewById(R.id.img_privacy);
+        imgExit = findViewById(R.id.img_exit);
         // The grid keeps the visibility set in the layout until onMitGridLoading makes it visible.
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        adsGridView = findViewById(R.id.ads_gridview);
 
-        txtStart = (TextView) findViewById(R.id.txt_mycreation);
-        txtMoreapp = (TextView) findViewById(R.id.txt_moreapp);
-        txtRateus = (TextView) findViewById(R.id.txt_rateus);
-        txttrending = (TextView) findViewById(R.id.txt_trending);
-        txtPrivacy = (TextView) findViewById(R.id.txt_privacy);
-        txtShare = (TextView) findViewById(R.id.txt_shareapp);
-        txtExit = (TextView) findViewById(R.id.txt_exit);
+        txtStart = findViewById(R.id.txt_mycreation);
+        txtMoreapp = findViewById(R.id.txt_moreapp);
+        txtRateus = findViewById(R.id.txt_rateus);
+        txttrending = findViewById(R.id.txt_trending);
+        txtPrivacy = findViewById(R.id.txt_privacy);
+        txtShare = findViewById(R.id.txt_shareapp);
+        txtExit = findViewById(R.id.txt_exit);
 
 
         mycreation.setOnClickListener(this);

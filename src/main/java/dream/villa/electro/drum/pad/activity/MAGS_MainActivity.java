@@ -89,13 +89,13 @@ public class MAGS_MainActivity extends Activity {
         InitialiseButtonImages();
 
         // Wireup the event triggers for the menu buttons
-        Button DrumButton = (Button) findViewById(R.id.btndrum);
+        Button DrumButton = findViewById(R.id.btndrum);
         DrumButton.setOnClickListener(new DrumClickListener());
-        Button MixerButton = (Button) findViewById(R.id.btnmixer);
+        Button MixerButton = findViewById(R.id.btnmixer);
         MixerButton.setOnClickListener(new MixerClickListener());
-        Button SaveButton = (Button) findViewById(R.id.btnsave);
+        Button SaveButton = findViewById(R.id.btnsave);
         SaveButton.setOnClickListener(new SavePresetClickListener());
-        Button LoadButton = (Button) findViewById(R.id.btnload);
+        Button LoadButton = findViewById(R.id.btnload);
         LoadButton.setOnClickListener(new LoadPresetClickListener());
 
         // Load the settings
@@ -105,13 +105,13 @@ public class MAGS_MainActivity extends Activity {
         ReloadPads(true, true, true);
 
         // Wireup the next/previous sound triggers
-        Button PreviousSoundButton = (Button) findViewById(R.id.btnprevious);
+        Button PreviousSoundButton = findViewById(R.id.btnprevious);
         PreviousSoundButton.setOnClickListener(new PreviousSoundClickListener());
-        Button NextSoundButton = (Button) findViewById(R.id.btnnext);
+        Button NextSoundButton = findViewById(R.id.btnnext);
         NextSoundButton.setOnClickListener(new NextSoundClickListener());
 
         // Setup the layout listeners.
-        LinearLayout MainLayout = (LinearLayout) findViewById(R.id.MainLayout);
+        LinearLayout MainLayout = findViewById(R.id.MainLayout);
         MainLayout.setOnTouchListener(new MainLayoutTouchListener());
         // fbadd_id and googleadd_id are only set by the menu listeners and start at 0 here. So on
         // creation the first branch switches to mixer mode and the second switches straight back
@@ -282,36 +282,26 @@ public class MAGS_MainActivity extends Activity {
         if (IsEditMode != EditMode) {
             IsEditMode = EditMode;
             // reset the buttons
-            Button DrumButton = (Button) findViewById(R.id.btndrum);
-            Button MixerButton = (Button) findViewById(R.id.btnmixer);
+            Button DrumButton = findViewById(R.id.btndrum);
+            Button MixerButton = findViewById(R.id.btnmixer);
             if (IsEditMode) {
                 DrumButton.setBackgroundResource(R.drawable.btndrums);
                 MixerButton.setBackgroundResource(R.drawable.btnmixeroff);
                 // Now the edit mode is turned on
-                View ww = findViewById(R.id.mixerview);
-                ww.setVisibility(View.VISIBLE);
-                LinearLayout pd1 = (LinearLayout) findViewById(R.id.pads1);
-                pd1.setVisibility(View.GONE);
-                LinearLayout pd2 = (LinearLayout) findViewById(R.id.pads2);
-                pd2.setVisibility(View.GONE);
-                LinearLayout pd3 = (LinearLayout) findViewById(R.id.pads3);
-                pd3.setVisibility(View.GONE);
-                LinearLayout pd4 = (LinearLayout) findViewById(R.id.pads4);
-                pd4.setVisibility(View.GONE);
+                findViewById(R.id.mixerview).setVisibility(View.VISIBLE);
+                findViewById(R.id.pads1).setVisibility(View.GONE);
+                findViewById(R.id.pads2).setVisibility(View.GONE);
+                findViewById(R.id.pads3).setVisibility(View.GONE);
+                findViewById(R.id.pads4).setVisibility(View.GONE);
             } else {
                 DrumButton.setBackgroundResource(R.drawable.btndrumsoff);
                 MixerButton.setBackgroundResource(R.drawable.btnmixer);
                 // Turn the edit mode off
-                View ww = findViewById(R.id.mixerview);
-                ww.setVisibility(View.GONE);
-                LinearLayout pd1 = (LinearLayout) findViewById(R.id.pads1);
-                pd1.setVisibility(View.VISIBLE);
-                LinearLayout pd2 = (LinearLayout) findViewById(R.id.pads2);
-                pd2.setVisibility(View.VISIBLE);
-                LinearLayout pd3 = (LinearLayout) findViewById(R.id.pads3);
-                pd3.setVisibility(View.VISIBLE);
-                LinearLayout pd4 = (LinearLayout) findViewById(R.id.pads4);
-                pd4.setVisibility(View.VISIBLE);
+                findViewById(R.id.mixerview).setVisibility(View.GONE);
+                findViewById(R.id.pads1).setVisibility(View.VISIBLE);
+                findViewById(R.id.pads2).setVisibility(View.VISIBLE);
+                findViewById(R.id.pads3).setVisibility(View.VISIBLE);
+                findViewById(R.id.pads4).setVisibility(View.VISIBLE);
 
             }
         }
@@ -357,7 +347,7 @@ public class MAGS_MainActivity extends Activity {
     private void LoadPatch(DRUMS_ButtonConfig config) {
         // Pad views are found by the resource name "lbl" plus the button number, for example
         // "lbl7", so the layout must define one id per button number.
-        ImageView Pad = (ImageView) findViewById(res.getIdentifier("lbl" + Integer.toString(config.ButtonNo), "id", getPackageName()));
+        ImageView Pad = findViewById(res.getIdentifier("lbl" + Integer.toString(config.ButtonNo), "id", getPackageName()));
         Pad.setVisibility(View.VISIBLE);
         LinearLayout ll = (LinearLayout) Pad.getParent();
         ll.setVisibility(View.VISIBLE);
@@ -373,7 +363,7 @@ public class MAGS_MainActivity extends Activity {
     }
 
     private void SetButtonImage(int buttonNo, Boolean pressed) {
-        ImageView Pad = (ImageView) findViewById(res.getIdentifier("lbl" + Integer.toString(buttonNo), "id", getPackageName()));
+        ImageView Pad = findViewById(res.getIdentifier("lbl" + Integer.toString(buttonNo), "id", getPackageName()));
         if (pressed) {
             Pad.setImageResource(Gypsum_SoundLibrary.PadNamePressed[buttonNo - 1]);
         } else {
@@ -392,32 +382,32 @@ public class MAGS_MainActivity extends Activity {
         // 1, so the list must hold at least PadName.length entries.
         for (int i = 1; i <= Gypsum_SoundLibrary.PadName.length; i++) {
             DRUMS_ButtonConfig padProperty = DCGS_DrumConfig.ButtonConfigs.get(i - 1);
-            LinearLayout ll = (LinearLayout) findViewById(res.getIdentifier("settings_" + Integer.toString(i), "id", getPackageName()));
+            LinearLayout ll = findViewById(res.getIdentifier("settings_" + Integer.toString(i), "id", getPackageName()));
             // Preview button
-            Button previewButton = (Button) ll.findViewById(R.id.btnPreview);
+            Button previewButton = ll.findViewById(R.id.btnPreview);
             previewButton.setBackgroundResource(Gypsum_SoundLibrary.PadNamePressed[i - 1]);
             // textview
-            TextView Vlm1 = (TextView) findViewById(R.id.Vlm1);
+            TextView Vlm1 = findViewById(R.id.Vlm1);
             Vlm1.setTypeface(Constant.setFontType(getApplicationContext()));
-            TextView pan1 = (TextView) findViewById(R.id.pan1);
+            TextView pan1 = findViewById(R.id.pan1);
             pan1.setTypeface(Constant.setFontType(getApplicationContext()));
 
             // Volume
-            final SeekBar volSetting = (SeekBar) ll.findViewById(R.id.seekVol);
+            final SeekBar volSetting = ll.findViewById(R.id.seekVol);
             volSetting.setProgress(padProperty.Volume);
             // The label
-            TextView volumeLabel = (TextView) ll.findViewById(R.id.lblVol);
+            TextView volumeLabel = ll.findViewById(R.id.lblVol);
             volumeLabel.setText(getVolumeText(padProperty.Volume));
 
             // Pan
-            final SeekBar panSetting = (SeekBar) ll.findViewById(R.id.seekPan);
+            final SeekBar panSetting = ll.findViewById(R.id.seekPan);
             panSetting.setProgress(padProperty.PanValue);
             // The label
-            TextView panLabel = (TextView) ll.findViewById(R.id.lblPan);
+            TextView panLabel = ll.findViewById(R.id.lblPan);
             panLabel.setText(getPanText(padProperty.PanValue));
 
             // Button No
-            TextView buttonNoLabel = (TextView) ll.findViewById(R.id.lblbuttonNo);
+            TextView buttonNoLabel = ll.findViewById(R.id.lblbuttonNo);
             // The button number shown here is also how the seek bar and preview listeners find
             // their pad, by parsing this label text. It must stay a plain integer.
             buttonNoLabel.setText(Integer.toString(i));
@@ -437,7 +427,7 @@ public class MAGS_MainActivity extends Activity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     LinearLayout LL = (LinearLayout) seekBar.getParent();
-                    TextView ll = (TextView) LL.findViewById(R.id.lblPan);
+                    TextView ll = LL.findViewById(R.id.lblPan);
                     ll.setText(getPanText(progress));
 
                     // The pan bar's grandparent is the settings_n block holding lblbuttonNo, so
@@ -464,7 +454,7 @@ public class MAGS_MainActivity extends Activity {
 
             for (int i = 0; i < DCGS_DrumConfig.ButtonConfigs.size(); i++) {
                 DRUMS_ButtonConfig current = DCGS_DrumConfig.ButtonConfigs.get(i);
-                ImageView Pad = (ImageView) findViewById(res.getIdentifier("lbl" + Integer.toString(current.ButtonNo), "id", getPackageName()));
+                ImageView Pad = findViewById(res.getIdentifier("lbl" + Integer.toString(current.ButtonNo), "id", getPackageName()));
                 LinearLayout LL = (LinearLayout) Pad.getParent();
                 // Pad.getTop() is relative to its row LinearLayout, so the row's top is added to
                 // get a y in the main layout's coordinates, which is what touch events report. The
@@ -513,7 +503,7 @@ public class MAGS_MainActivity extends Activity {
 
         // Check to see if we have moved off the button
         if (FingerOnPad[FingerNumber] > 0) {
-            ImageView Pad = (ImageView) findViewById(res.getIdentifier("lbl" + Integer.toString(FingerOnPad[FingerNumber]), "id", getPackageName()));
+            ImageView Pad = findViewById(res.getIdentifier("lbl" + Integer.toString(FingerOnPad[FingerNumber]), "id", getPackageName()));
             // Check we are still on the button
             LinearLayout LL = (LinearLayout) Pad.getParent();
             BYelement = LL.getTop() + Pad.getTop();
@@ -525,7 +515,7 @@ public class MAGS_MainActivity extends Activity {
             // Check to see if we are over another pressed button
             for (int i = 0; i < FingerOnPad.length; i++) {
                 if (FingerOnPad[i] > 0) {
-                    Pad = (ImageView) findViewById(res.getIdentifier("lbl" + Integer.toString(FingerOnPad[i]), "id", getPackageName()));
+                    Pad = findViewById(res.getIdentifier("lbl" + Integer.toString(FingerOnPad[i]), "id", getPackageName()));
                     LL = (LinearLayout) Pad.getParent();
                     BYelement = LL.getTop() + Pad.getTop();
                     BXelement = Pad.getLeft();
@@ -670,7 +660,7 @@ public class MAGS_MainActivity extends Activity {
         part1Preset.setIcon(R.drawable.iconsavew);
         LayoutInflater inflater = getLayoutInflater();
         final View settingsView = inflater.inflate(R.layout.newgypsum_save_settings, null);
-        Spinner spinner = (Spinner) settingsView.findViewById(R.id.cmbSSlot);
+        Spinner spinner = settingsView.findViewById(R.id.cmbSSlot);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                 this,
                 android.R.layout.simple_spinner_item,
@@ -688,8 +678,8 @@ public class MAGS_MainActivity extends Activity {
         part1Preset.setPositiveButton("Save",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Spinner saveTo = (Spinner) settingsView.findViewById(R.id.cmbSSlot);
-                        EditText presetName = (EditText) settingsView.findViewById(R.id.txtSName);
+                        Spinner saveTo = settingsView.findViewById(R.id.cmbSSlot);
+                        EditText presetName = settingsView.findViewById(R.id.txtSName);
                         String pName = "";
                         // Name rules: typed text is used first. An "Empty" slot gets "User Preset
                         // n". Otherwise the slot keeps its existing name without the 4-character
@@ -815,7 +805,7 @@ public class MAGS_MainActivity extends Activity {
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
 
-            TextView ll = (TextView) ((View) seekBar.getParent())
+            TextView ll = ((View) seekBar.getParent())
                     .findViewById(R.id.lblVol);
             ll.setText(getVolumeText(progress));
             // As with pan, the volume bar's grandparent must contain lblbuttonNo. The value is
@@ -1003,7 +993,7 @@ public class MAGS_MainActivity extends Activity {
         // loader thread in NextSound and PreviousSound.
         runOnUiThread(new Runnable() {
             public void run() {
-                TextView KitTitle = (TextView) findViewById(R.id.lbltitle1);
+                TextView KitTitle = findViewById(R.id.lbltitle1);
                 KitTitle.setTypeface(Constant.setFontType(getApplicationContext()));
                 // LibraryNo is 1-based, so kit 1 shows KitName[0].
                 KitTitle.setText(Gypsum_SoundLibrary.KitName[DCGS_DrumConfig.LibraryNo - 1]);
