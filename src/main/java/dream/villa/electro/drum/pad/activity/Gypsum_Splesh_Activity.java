@@ -1,7 +1,7 @@
 /*
  * Start screen that asks for storage and camera permissions, wires seven menu icons to actions,
  * and fills an optional grid of promoted apps. Click listeners are set in findId, and onClick
- * relies on the Context field that onCreate sets right after it. Back and the exit icon both only
+ * relies on the activity field that onCreate sets right after it. Back and the exit icon both only
  * show onBackAdsDialog, while the trending icon shows onTrendingAdsDialog. Store links are built
  * by appending this package name to iboxconst.RATE_APP_LINK.
  */
@@ -58,7 +58,7 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
     /**
      * This activity, kept as an Activity for onClick, the ads helpers and the grid adapter.
      */
-    Activity Context;
+    Activity activity;
     private ArrayList<GS_User> dataModels;
     private Context mContext;
     MitGridAds mitGridAds;
@@ -115,12 +115,12 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
         findId();
         // Set after findId, but it is ready before any click, since clicks are delivered only
         // after onCreate returns.
-        Context = this;
+        activity = this;
         // MitGridAds receives this activity, which implements OnMitAdsLoad and so can take the
         // onMitGridLoading callback.
-        mitGridAds = new MitGridAds(Context);
-        onBackAdsDialog = new OnBackAdsDialog(Context);
-        onTrendingAdsDialog = new OnTrendingAdsDialog(Context);
+        mitGridAds = new MitGridAds(activity);
+        onBackAdsDialog = new OnBackAdsDialog(activity);
+        onTrendingAdsDialog = new OnTrendingAdsDialog(activity);
 
     }
 
@@ -182,16 +182,16 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
 
     }
 
-    private int fbadd_id;
+    private int menuChoice;
 
     @Override
     public void onClick(View v) {
         // Package name of this app, appended to iboxconst.RATE_APP_LINK for the rate and share
         // links.
-        String package_name = Context.getPackageName();
+        String package_name = activity.getPackageName();
         switch (v.getId()) {
             case R.id.img_mycreation:
-                fbadd_id = 0;
+                menuChoice = 0;
                 // Opens MAGS_MainActivity without finishing this screen, so Back from there
                 // returns here.
                 startActivity(new Intent(getApplicationContext(), MAGS_MainActivity.class));
@@ -212,7 +212,7 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
                 startActivity(sendIntent);
                 break;
             case R.id.img_moreapp:
-                PlayStoreGo.onClickMoreApps(Context);
+                PlayStoreGo.onClickMoreApps(activity);
                 break;
             case R.id.img_privacy:
                 // The privacy page opens only when ConnectivityReceiver.isConnected() returns
@@ -250,15 +250,15 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
         // AdsGridAdapter using the ads_griditem layout.
         if (arrayList != null) {
             adsGridView.setVisibility(View.VISIBLE);
-            AdsGridAdapter gridViewAdapter = new AdsGridAdapter(Context, R.layout.ads_griditem, arrayList);
+            AdsGridAdapter gridViewAdapter = new AdsGridAdapter(activity, R.layout.ads_griditem, arrayList);
             adsGridView.setAdapter(gridViewAdapter);
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes the same list that was given to the adapter, so the tapped
                     // cell's package name is opened through PlayStoreGo.
                     String strPackageName =  arrayList.get(position).getPackage_name();
-                    PlayStoreGo.onClickToGoPlayStore(Context,strPackageName);
+                    PlayStoreGo.onClickToGoPlayStore(activity,strPackageName);
                 }
             });
         }

@@ -55,7 +55,7 @@ public class MAGS_MainActivity extends Activity {
     private final Runnable refreshRunnable = new RefreshRunnable();
     Resources res;
     ProgressDialog progDialog;
-    private int fbadd_id, googleadd_id, lastEventAd;
+    private int mixerSaveNextChoice, drumLoadPreviousChoice, lastEventAd;
     Toast mToast;
 
 
@@ -113,21 +113,21 @@ public class MAGS_MainActivity extends Activity {
         // Setup the layout listeners.
         LinearLayout MainLayout = findViewById(R.id.MainLayout);
         MainLayout.setOnTouchListener(new MainLayoutTouchListener());
-        // fbadd_id and googleadd_id are only set by the menu listeners and start at 0 here. So on
-        // creation the first branch switches to mixer mode and the second switches straight back
-        // to pad mode, each without a change unless the mode differs.
-        if (fbadd_id == 0) {
+        // mixerSaveNextChoice and drumLoadPreviousChoice are only set by the menu listeners and
+        // start at 0 here. So on creation the first branch switches to mixer mode and the second
+        // switches straight back to pad mode, each without a change unless the mode differs.
+        if (mixerSaveNextChoice == 0) {
             SwitchEditMode(true, true);
-        } else if (fbadd_id == 1) {
+        } else if (mixerSaveNextChoice == 1) {
             SavePresetDialog();
-        } else if (fbadd_id == 2) {
+        } else if (mixerSaveNextChoice == 2) {
             NextSound();
         }
-        if (googleadd_id == 0) {
+        if (drumLoadPreviousChoice == 0) {
             SwitchEditMode(false, true);
-        } else if (googleadd_id == 1) {
+        } else if (drumLoadPreviousChoice == 1) {
             LoadPresetDialog();
-        } else if (googleadd_id == 2) {
+        } else if (drumLoadPreviousChoice == 2) {
             PreviousSound();
         }
     }
@@ -427,8 +427,8 @@ public class MAGS_MainActivity extends Activity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     LinearLayout LL = (LinearLayout) seekBar.getParent();
-                    TextView ll = LL.findViewById(R.id.lblPan);
-                    ll.setText(getPanText(progress));
+                    TextView panLabel = LL.findViewById(R.id.lblPan);
+                    panLabel.setText(getPanText(progress));
 
                     // The pan bar's grandparent is the settings_n block holding lblbuttonNo, so
                     // this depends on that nesting in the layout.
@@ -596,16 +596,16 @@ public class MAGS_MainActivity extends Activity {
     }
 
     private void LoadPresetDialog() {
-        Builder part1Preset1 = new Builder(new ContextThemeWrapper(MAGS_MainActivity.this, R.style.MyAlertDialogTheme));
-        part1Preset1.setTitle("Load Settings");
-        part1Preset1.setIcon(R.drawable.iconloadw);
-        part1Preset1.setNegativeButton("Cancel",
+        Builder loadDialogBuilder = new Builder(new ContextThemeWrapper(MAGS_MainActivity.this, R.style.MyAlertDialogTheme));
+        loadDialogBuilder.setTitle("Load Settings");
+        loadDialogBuilder.setIcon(R.drawable.iconloadw);
+        loadDialogBuilder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        part1Preset1.setPositiveButton("Load",
+        loadDialogBuilder.setPositiveButton("Load",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Integer selectedItem;
@@ -642,22 +642,22 @@ public class MAGS_MainActivity extends Activity {
                     }
                 });
 
-        part1Preset1.setSingleChoiceItems(presets, lastPresetSelection,
+        loadDialogBuilder.setSingleChoiceItems(presets, lastPresetSelection,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((AlertDialog) dialog).getListView().setTag(which);
                     }
                 });
 
-        AlertDialog alert = part1Preset1.create();
+        AlertDialog alert = loadDialogBuilder.create();
         alert.show();
     }
 
     @SuppressLint("ResourceType")
     private void SavePresetDialog() {
-        Builder part1Preset = new Builder(MAGS_MainActivity.this);
-        part1Preset.setTitle("Save Settings");
-        part1Preset.setIcon(R.drawable.iconsavew);
+        Builder saveDialogBuilder = new Builder(MAGS_MainActivity.this);
+        saveDialogBuilder.setTitle("Save Settings");
+        saveDialogBuilder.setIcon(R.drawable.iconsavew);
         LayoutInflater inflater = getLayoutInflater();
         final View settingsView = inflater.inflate(R.layout.newgypsum_save_settings, null);
         Spinner spinner = settingsView.findViewById(R.id.cmbSSlot);
@@ -668,14 +668,14 @@ public class MAGS_MainActivity extends Activity {
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setSelection(lastPresetSelection);
-        part1Preset.setView(settingsView);
-        part1Preset.setNegativeButton("Cancel",
+        saveDialogBuilder.setView(settingsView);
+        saveDialogBuilder.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        part1Preset.setPositiveButton("Save",
+        saveDialogBuilder.setPositiveButton("Save",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Spinner saveTo = settingsView.findViewById(R.id.cmbSSlot);
@@ -704,7 +704,7 @@ public class MAGS_MainActivity extends Activity {
 
                     }
                 });
-        AlertDialog alert = part1Preset.create();
+        AlertDialog alert = saveDialogBuilder.create();
         alert.show();
     }
 
@@ -731,7 +731,7 @@ public class MAGS_MainActivity extends Activity {
 
     class DrumClickListener implements OnClickListener {
         public void onClick(View v) {
-            googleadd_id = 0;
+            drumLoadPreviousChoice = 0;
             SwitchEditMode(false, true);
         }
     }
@@ -741,7 +741,7 @@ public class MAGS_MainActivity extends Activity {
      */
     class MixerClickListener implements OnClickListener {
         public void onClick(View v) {
-            fbadd_id = 0;
+            mixerSaveNextChoice = 0;
             SwitchEditMode(true, true);
         }
     }
@@ -751,7 +751,7 @@ public class MAGS_MainActivity extends Activity {
      */
     class SavePresetClickListener implements OnClickListener {
         public void onClick(View v) {
-            fbadd_id = 1;
+            mixerSaveNextChoice = 1;
             SavePresetDialog();
         }
     }
@@ -761,7 +761,7 @@ public class MAGS_MainActivity extends Activity {
      */
     class LoadPresetClickListener implements OnClickListener {
         public void onClick(View v) {
-            googleadd_id = 1;
+            drumLoadPreviousChoice = 1;
             LoadPresetDialog();
         }
     }
@@ -771,7 +771,7 @@ public class MAGS_MainActivity extends Activity {
      */
     class NextSoundClickListener implements OnClickListener {
         public void onClick(View v) {
-            fbadd_id = 2;
+            mixerSaveNextChoice = 2;
             NextSound();
         }
     }
@@ -781,7 +781,7 @@ public class MAGS_MainActivity extends Activity {
      */
     class PreviousSoundClickListener implements OnClickListener {
         public void onClick(View v) {
-            googleadd_id = 2;
+            drumLoadPreviousChoice = 2;
             PreviousSound();
         }
     }
@@ -805,9 +805,9 @@ public class MAGS_MainActivity extends Activity {
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
 
-            TextView ll = ((View) seekBar.getParent())
+            TextView volumeLabel = ((View) seekBar.getParent())
                     .findViewById(R.id.lblVol);
-            ll.setText(getVolumeText(progress));
+            volumeLabel.setText(getVolumeText(progress));
             // As with pan, the volume bar's grandparent must contain lblbuttonNo. The value is
             // written into the live config and into currentSettings, which SaveSettings stores.
             int buttonNo = Integer.parseInt(((TextView) (((View) seekBar
@@ -822,10 +822,10 @@ public class MAGS_MainActivity extends Activity {
 
     class PreviewTouchListener implements OnTouchListener {
 
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 DRUMS_ButtonConfig currentPad;
-                int buttonNo = Integer.parseInt(((TextView) (((View) arg0
+                int buttonNo = Integer.parseInt(((TextView) (((View) v
                         .getParent()).findViewById(R.id.lblbuttonNo))).getText()
                         .toString());
                 currentPad = DCGS_DrumConfig.ButtonConfigs.get(buttonNo - 1);
@@ -843,26 +843,26 @@ public class MAGS_MainActivity extends Activity {
 
     class MainLayoutTouchListener implements OnTouchListener {
 
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
             boolean handled = false;
 
             int pointerNumber;
-            int action = arg1.getAction();
+            int action = event.getAction();
             int actionCode = action & MotionEvent.ACTION_MASK;
             if (actionCode == MotionEvent.ACTION_DOWN
                     || actionCode == MotionEvent.ACTION_POINTER_DOWN) {
                 // For DOWN and POINTER_DOWN the pointer index comes from the action bits. It is
                 // used to read the coordinates, and its pointer id is the slot in FingerOnPad.
                 pointerNumber = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                PressPadButton(arg1.getX(pointerNumber), arg1.getY(pointerNumber), arg1.getPointerId(pointerNumber));
+                PressPadButton(event.getX(pointerNumber), event.getY(pointerNumber), event.getPointerId(pointerNumber));
                 handled = true;
             } else if (actionCode == MotionEvent.ACTION_MOVE) {
                 // loop through each pointer
-                for (int x = 0; x < arg1.getPointerCount(); x++) {
+                for (int x = 0; x < event.getPointerCount(); x++) {
                     // During MOVE every pointer is checked. Coordinates are read by index, and the
                     // finger slot passed is the pointer id, as at press time.
-                    FingerMoved(arg1.getX(x), arg1.getY(x),
-                            arg1.getPointerId(x));
+                    FingerMoved(event.getX(x), event.getY(x),
+                            event.getPointerId(x));
                 }
                 handled = true;
 
@@ -871,12 +871,12 @@ public class MAGS_MainActivity extends Activity {
                 // For UP and POINTER_UP the index comes from the action bits, the same way as on
                 // press, so the matching FingerOnPad slot, its pointer id, is released.
                 pointerNumber = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-                FingerUp(arg1.getPointerId(pointerNumber));
+                FingerUp(event.getPointerId(pointerNumber));
                 handled = true;
             } else if (actionCode == MotionEvent.ACTION_CANCEL) {
                 // A cancelled gesture lifts every finger still down
-                for (int x = 0; x < arg1.getPointerCount(); x++) {
-                    FingerUp(arg1.getPointerId(x));
+                for (int x = 0; x < event.getPointerCount(); x++) {
+                    FingerUp(event.getPointerId(x));
                 }
                 handled = true;
             }

@@ -202,11 +202,11 @@ public class OnBackAdsDialog
                     String app_name = jsonObject2.getString("app_name");
                     String package_name = jsonObject2.getString("package_name");
                     String app_icon = jsonObject2.getString("app_icon");
-                    AdsDataGetSet _AdsGridAdapter = new AdsDataGetSet();
-                    _AdsGridAdapter.setApp_name(app_name);
-                    _AdsGridAdapter.setPackage_name(package_name);
-                    _AdsGridAdapter.setApp_icon(app_icon);
-                    arrAdData.add(_AdsGridAdapter);
+                    AdsDataGetSet adData = new AdsDataGetSet();
+                    adData.setApp_name(app_name);
+                    adData.setPackage_name(package_name);
+                    adData.setApp_icon(app_icon);
+                    arrAdData.add(adData);
                     // Replaces the shared static list too, so this dialog's ads overwrite any grid
                     // ads stored there.
                     AdsDataGetSet.setArrAdData(arrAdData);
