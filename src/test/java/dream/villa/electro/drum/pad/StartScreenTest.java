@@ -227,7 +227,7 @@ public class StartScreenTest
     public void networkChangesReachTheListener()
     {
         final Boolean[] heard = {null};
-        ConnectivityReceiver.cdl = isConnected -> heard[0] = isConnected;
+        ConnectivityReceiver.connectivityReceiverListener = isConnected -> heard[0] = isConnected;
         goOffline();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

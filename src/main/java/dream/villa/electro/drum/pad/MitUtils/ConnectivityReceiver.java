@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import dream.villa.electro.drum.pad.MitUtils.AdsGridServiceUtils.AppController;
 
 /**
- * Tracks network changes and forwards each one to the single static listener in cdl; with no
- * listener set, broadcasts are ignored.
+ * Tracks network changes and forwards each one to the single static listener in
+ * connectivityReceiverListener; with no listener set, broadcasts are ignored.
  */
 public class ConnectivityReceiver extends BroadcastReceiver
 {
@@ -20,18 +20,18 @@ public class ConnectivityReceiver extends BroadcastReceiver
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-        // Only one listener can be registered at a time, since assigning cdl replaces any previous
-        // one.
-        if (cdl != null)
-            cdl.onNwChanged(isConnected);
+        // Only one listener can be registered at a time, since assigning
+        // connectivityReceiverListener replaces any previous one.
+        if (connectivityReceiverListener != null)
+            connectivityReceiverListener.onNetworkConnectionChanged(isConnected);
     }
 
-    public interface CDL
+    public interface ConnectivityReceiverListener
     {
-        void onNwChanged(boolean isConnected);
+        void onNetworkConnectionChanged(boolean isConnected);
     }
 
-    public static CDL cdl;
+    public static ConnectivityReceiverListener connectivityReceiverListener;
 
     /**
      * Reads the current state through the application context, so it works without an Activity but
