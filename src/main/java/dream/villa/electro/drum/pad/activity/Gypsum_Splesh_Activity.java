@@ -107,7 +107,7 @@ public class Gypsum_Splesh_Activity extends AppCompatActivity implements View.On
         // Must be set before checkPermission, which reads mContext.
         mContext = this;
         // The permission check runs only on API levels above 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (!checkPermission()) {
                 requestPermission();
             }

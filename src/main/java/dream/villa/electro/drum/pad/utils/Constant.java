@@ -17,8 +17,6 @@ public class Constant {
      * Loads the asset afresh on every call; a missing "font/chalk.ttf" asset makes the call throw.
      */
     public static Typeface setFontType(Context mContext) {
-        Typeface wallpaper;
-        wallpaper = Typeface.createFromAsset(mContext.getAssets(), "font/chalk.ttf");
-        return wallpaper;
+        return Typeface.createFromAsset(mContext.getAssets(), "font/chalk.ttf");
     }
 }
